@@ -111,6 +111,22 @@ public abstract class CashBookTestBase {
         ((TextView) root.findViewById(id)).setText(value);
     }
 
+    /** The content of the dialog shown last. */
+    protected static View dialogView() {
+        return latestDialog().getWindow().getDecorView();
+    }
+
+    /** Enters cash in or out through its dialog on the main screen, with the mode and tag shown first. */
+    protected static void addEntry(MainActivity main, boolean cashIn, String name, String amount, String note) {
+        main.findViewById(cashIn ? R.id.cash_in_lay : R.id.cash_out_lay).performClick();
+        View dialog = dialogView();
+        type(dialog, cashIn ? R.id.givers_name : R.id.receivers_name, name);
+        type(dialog, R.id.amount_value, amount);
+        type(dialog, R.id.notes_or_remark, note);
+        dialog.findViewById(cashIn ? R.id.cash_in_button : R.id.cash_out_button).performClick();
+        settle();
+    }
+
     /** The row view at a position, after a layout pass of the list. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
