@@ -3,14 +3,15 @@
 # Unpacks the AAR dependencies that maven-dependency-plugin copied to target/aar, puts their
 # classes on the class path (test-only AARs on the test class path), compiles the resources with
 # Debian's aapt (v1) against framework-res.apk, generates R for the app and for every library
-# package, and writes the test_config.properties that Robolectric reads.
+# package, and writes the test_config.properties that Robolectric reads. Test-only AAR classes go to
+# target/test-aar-classes (on Surefire's class path, out of its scan for test classes).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
 t=target
 fw=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 rm -rf $t/aar-x $t/generated-sources/r
-mkdir -p $t/aar-x $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+mkdir -p $t/aar-x $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $t/generated-sources/r
 
 unpack() { # aar, folder its classes go to
     local d=$t/aar-x/$(basename "$1" .aar) j
@@ -31,7 +32,7 @@ for a in $t/aar/main/*.aar; do
     [ "$p" != androidx.cardview ] && pkgs+=("$p")
 done
 for a in $t/aar/test/*.aar; do
-    [ -f "$t/aar/main/$(basename "$a")" ] || unpack "$a" $t/test-classes
+    [ -f "$t/aar/main/$(basename "$a")" ] || unpack "$a" $t/test-aar-classes
 done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
