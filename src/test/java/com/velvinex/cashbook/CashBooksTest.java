@@ -1,0 +1,178 @@
+package com.velvinex.cashbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvinex.cashbook.data.sqlitedatabase.groupdetails.GroupReaderDbHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Job 7: the cash book list; add, switch, rename and delete books. */
+public class CashBooksTest extends CashBookTestBase {
+
+    private MainActivity openMainReady() throws InterruptedException {
+        MainActivity main = openMain();
+        latestDialog().dismiss();
+        return main;
+    }
+
+    /** The book list dialog shown last, as "name" rows with "*" after the checked one. */
+    private static String listed() {
+        RecyclerView list = dialogView().findViewById(R.id.recycler_view);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            CheckedTextView book = row(list, i).findViewById(R.id.book_name);
+            names.append(i == 0 ? "" : ",").append(book.getText()).append(book.isChecked() ? "*" : "");
+        }
+        return names.toString();
+    }
+
+    /** Clicks a view of a row of the book list dialog shown last. */
+    private static void tapRow(int position, int id) {
+        row((RecyclerView) dialogView().findViewById(R.id.recycler_view), position).findViewById(id).performClick();
+        settle();
+    }
+
+    private static void create(String name) {
+        type(dialogView(), R.id.new_cash_book, name);
+        dialogView().findViewById(R.id.create_button).performClick();
+        settle();
+    }
+
+    private static CharSequence nameError() {
+        return ((TextView) dialogView().findViewById(R.id.new_cash_book)).getError();
+    }
+
+    private static void addBook(MainActivity main, String name) {
+        main.findViewById(R.id.which_book).performClick();
+        dialogView().findViewById(R.id.add_button).performClick();
+        create(name);
+    }
+
+    /** The book names in Firebase and in the local table, each sorted: "[..] [..]". */
+    @SuppressWarnings("unchecked")
+    private String stored() {
+        List<String> remote = new ArrayList<>();
+        Map<String, Object> groups = (Map<String, Object>) read("Groups/" + USER_KEY);
+        for (Object book : groups.values()) remote.add((String) ((Map<String, Object>) book).get("GroupName"));
+        Collections.sort(remote);
+        List<String> local = new ArrayList<>();
+        try (Cursor c = new GroupReaderDbHelper(app).getReadableDatabase()
+                .query("groupdetails", new String[]{"payeename"}, null, null, null, null, "payeename")) {
+            while (c.moveToNext()) local.add(c.getString(0));
+        }
+        return remote + " " + local;
+    }
+
+    private static String on(MainActivity main, int id) {
+        return text(main.getWindow().getDecorView(), id);
+    }
+
+    private static String shownNames(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.append(text(row(list, i), R.id.name)).append(";");
+        return names.toString();
+    }
+
+    @Test
+    public void addRefusesEmptyAndExistingNamesThenMakesTheNewBookCurrent() throws Exception {
+        MainActivity main = openMainReady();
+        addEntry(main, true, "Ann", "500", "rent");
+        main.findViewById(R.id.which_book).performClick();
+        assertEquals("Cash Book*", listed());
+        dialogView().findViewById(R.id.add_button).performClick();
+
+        create("");
+        assertEquals("Required", nameError().toString());
+        create("cash BOOK");
+        assertEquals("This cash book name is already exist !", nameError().toString());
+        assertEquals("[Cash Book] [Cash Book]", stored());
+
+        create("Shop");
+        assertEquals("[Cash Book, Shop] [Cash Book, Shop]", stored());
+        assertEquals("Cash Book,Shop*", listed());
+        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_data_found).getVisibility());
+        assertEquals("", shownNames(main));
+    }
+
+    @Test
+    public void switchLoadsThePickedBooksEntriesAndTotals() throws Exception {
+        MainActivity main = openMainReady();
+        addEntry(main, true, "Ann", "500", "rent");
+        addBook(main, "Shop");
+        latestDialog().dismiss();
+        addEntry(main, false, "Bob", "50", "tea");
+        assertEquals("Bob;", shownNames(main));
+
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(0, R.id.book_name);
+        assertFalse(latestDialog().isShowing());
+        assertEquals("Cash Book", on(main, R.id.which_book));
+        assertEquals("Ann;", shownNames(main));
+        assertEquals("Total Cash In \n ₹500/-", on(main, R.id.cash_in));
+        assertEquals("Total Cash Out \n ₹0/-", on(main, R.id.cash_out));
+        assertEquals("Cash In Hand \n + ₹500/-", on(main, R.id.total_value));
+
+        main.findViewById(R.id.which_book).performClick();
+        assertEquals("Cash Book*,Shop", listed());
+        tapRow(1, R.id.book_name);
+        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals("Bob;", shownNames(main));
+        assertEquals("Cash In Hand \n - ₹50/-", on(main, R.id.total_value));
+    }
+
+    @Test
+    public void renameOpensFilledAndSavesInBothStores() throws Exception {
+        MainActivity main = openMainReady();
+        addBook(main, "Shop");
+        tapRow(1, R.id.edit_icon);
+        assertEquals("Shop", text(dialogView(), R.id.new_cash_book));
+
+        create("Market");
+        assertEquals("[Cash Book, Market] [Cash Book, Market]", stored());
+        assertEquals("Cash Book,Market*", listed());
+        assertEquals("Market", on(main, R.id.which_book));
+    }
+
+    @Test
+    public void deleteRefusesTheLastBookAndOtherwiseRemovesAfterYes() throws Exception {
+        MainActivity main = openMainReady();
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(0, R.id.delete_icon);
+        assertEquals("Sorry, You cannot delete the last cash book !", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Cash Book] [Cash Book]", stored());
+
+        addEntry(main, true, "Ann", "500", "rent");
+        addBook(main, "Shop");
+        tapRow(0, R.id.delete_icon);
+        Dialog confirm = latestDialog();
+        confirm.getWindow().getDecorView().findViewById(R.id.no_lay).performClick();
+        settle();
+        assertFalse(confirm.isShowing());
+        assertEquals("[Cash Book, Shop] [Cash Book, Shop]", stored());
+
+        tapRow(0, R.id.delete_icon);
+        dialogView().findViewById(R.id.yes_lay).performClick();
+        settle();
+        assertEquals("[Shop] [Shop]", stored());
+        assertEquals("Shop*", listed());
+        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals("", shownNames(main));
+    }
+}
