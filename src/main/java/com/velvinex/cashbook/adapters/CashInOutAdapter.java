@@ -368,10 +368,10 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                 cash_in_out_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The errors show only when all three fields are empty. Filling any one of
-                        // them is enough to save, and each empty field is stored as "-", so an
-                        // empty amount later counts as 0 in the balance.
-                        if (customer_name.getText().toString().equals("") && amount_value.getText().toString().equals("") && notes_or_remark.getText().toString().equals("")){
+                        // As in the add dialogs, name, amount and note must all be filled: each
+                        // empty one gets its own "Required" error and nothing is saved, so no "-"
+                        // amount reaches the totals, which parse every amount as a number.
+                        if (customer_name.getText().toString().equals("") || amount_value.getText().toString().equals("") || notes_or_remark.getText().toString().equals("")){
                             if (customer_name.getText().toString().equals(""))
                                 customer_name.setError("Required");
                             if (amount_value.getText().toString().equals(""))
