@@ -24,16 +24,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.velvinex.cashbook.data.preference.StorePreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -42,15 +38,6 @@ public class SettingsAndNoticesTest extends CashBookTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.velvinex.cashbook";
     private Intent settingsIntent;
     private MainActivity main;
-
-    /** Forgets screens left alive by other tests: AppCompat re-applies night mode to each one. */
-    @Before
-    @After
-    public void forgetScreens() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-    }
 
     /** Opens the settings screen from the main screen's display_icon (opened first if needed). */
     private ProfileActivity openSettings() throws InterruptedException {
