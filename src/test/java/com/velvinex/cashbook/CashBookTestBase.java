@@ -114,6 +114,10 @@ public abstract class CashBookTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     protected static void type(View root, int id, String value) {
         ((TextView) root.findViewById(id)).setText(value);
     }

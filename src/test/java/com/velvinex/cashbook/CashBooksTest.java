@@ -78,10 +78,6 @@ public class CashBooksTest extends CashBookTestBase {
         return remote + " " + local;
     }
 
-    private static String on(MainActivity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
     private static String shownNames(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         StringBuilder names = new StringBuilder();
@@ -106,7 +102,7 @@ public class CashBooksTest extends CashBookTestBase {
         create("Shop");
         assertEquals("[Cash Book, Shop] [Cash Book, Shop]", stored());
         assertEquals("Cash Book,Shop*", listed());
-        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals("Shop", text(main, R.id.which_book));
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_data_found).getVisibility());
         assertEquals("", shownNames(main));
     }
@@ -123,18 +119,18 @@ public class CashBooksTest extends CashBookTestBase {
         main.findViewById(R.id.which_book).performClick();
         tapRow(0, R.id.book_name);
         assertFalse(latestDialog().isShowing());
-        assertEquals("Cash Book", on(main, R.id.which_book));
+        assertEquals("Cash Book", text(main, R.id.which_book));
         assertEquals("Ann;", shownNames(main));
-        assertEquals("Total Cash In \n ₹500/-", on(main, R.id.cash_in));
-        assertEquals("Total Cash Out \n ₹0/-", on(main, R.id.cash_out));
-        assertEquals("Cash In Hand \n + ₹500/-", on(main, R.id.total_value));
+        assertEquals("Total Cash In \n ₹500/-", text(main, R.id.cash_in));
+        assertEquals("Total Cash Out \n ₹0/-", text(main, R.id.cash_out));
+        assertEquals("Cash In Hand \n + ₹500/-", text(main, R.id.total_value));
 
         main.findViewById(R.id.which_book).performClick();
         assertEquals("Cash Book*,Shop", listed());
         tapRow(1, R.id.book_name);
-        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals("Shop", text(main, R.id.which_book));
         assertEquals("Bob;", shownNames(main));
-        assertEquals("Cash In Hand \n - ₹50/-", on(main, R.id.total_value));
+        assertEquals("Cash In Hand \n - ₹50/-", text(main, R.id.total_value));
     }
 
     @Test
@@ -147,7 +143,7 @@ public class CashBooksTest extends CashBookTestBase {
         create("Market");
         assertEquals("[Cash Book, Market] [Cash Book, Market]", stored());
         assertEquals("Cash Book,Market*", listed());
-        assertEquals("Market", on(main, R.id.which_book));
+        assertEquals("Market", text(main, R.id.which_book));
     }
 
     @Test
@@ -172,7 +168,7 @@ public class CashBooksTest extends CashBookTestBase {
         settle();
         assertEquals("[Shop] [Shop]", stored());
         assertEquals("Shop*", listed());
-        assertEquals("Shop", on(main, R.id.which_book));
+        assertEquals("Shop", text(main, R.id.which_book));
         assertEquals("", shownNames(main));
     }
 }

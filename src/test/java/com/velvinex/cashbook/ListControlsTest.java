@@ -96,9 +96,9 @@ public class ListControlsTest extends CashBookTestBase {
     }
 
     private static void totals(MainActivity main, String in, String out, String hand) {
-        assertEquals("Total Cash In \n ₹" + in + "/-", text(screen(main), R.id.cash_in));
-        assertEquals("Total Cash Out \n ₹" + out + "/-", text(screen(main), R.id.cash_out));
-        assertEquals("Cash In Hand \n " + hand + "/-", text(screen(main), R.id.total_value));
+        assertEquals("Total Cash In \n ₹" + in + "/-", text(main, R.id.cash_in));
+        assertEquals("Total Cash Out \n ₹" + out + "/-", text(main, R.id.cash_out));
+        assertEquals("Cash In Hand \n " + hand + "/-", text(main, R.id.total_value));
     }
 
     @Test

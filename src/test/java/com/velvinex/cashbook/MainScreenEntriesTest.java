@@ -414,10 +414,6 @@ public class MainScreenEntriesTest extends CashBookTestBase {
         return rows;
     }
 
-    private static String text(MainActivity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
     private static String error(View root, int id) {
         CharSequence error = ((TextView) root.findViewById(id)).getError();
         return error == null ? null : error.toString();

@@ -52,10 +52,6 @@ public class SettingsAndNoticesTest extends CashBookTestBase {
         return Robolectric.buildActivity(ProfileActivity.class, settingsIntent).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The currency row at a position in the currency dialog shown last. */
     private static View currencyRow(int position) {
         return row((RecyclerView) dialogView().findViewById(R.id.recycler_view), position)
