@@ -122,6 +122,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (new_cash_book.getText().toString().equals("")) new_cash_book.setError("Required");
                 else {
+                    // The current book is kept by id, since the rename can move it in the name order.
+                    final String currentId = getGroupDetails().get(storePreference.getCashBookPosition()).getCOLUMN_NAME_ID();
                     // Only the "GroupName" field is changed remotely; the book keeps its id.
                     FirebaseDatabase.getInstance().getReference("Groups").child(GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getRenameCashBookPosition()).getCOLUMN_NAME_ID()).child("GroupName").setValue(new_cash_book.getText().toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -142,6 +144,12 @@ public class MainActivity extends AppCompatActivity {
                     // In groupdetails the book name lives in the "payeename" column. This update
                     // keeps the local copy matching the renamed remote book.
                     db.update("groupdetails", values, selection, selectionArgs);
+
+                    ArrayList<GroupDetails> groupDetailsArrayList = getGroupDetails();
+                    for (int i = 0; i < groupDetailsArrayList.size(); i++) {
+                        if (currentId.equals(groupDetailsArrayList.get(i).getCOLUMN_NAME_ID())) storePreference.setCashBookPosition(i);
+                    }
+                    setSpinnerData(groupDetailsArrayList);
 
                     alertDialogForRename.cancel();
                     // The book list is reopened so the new name shows at once.
@@ -185,12 +193,13 @@ public class MainActivity extends AppCompatActivity {
 
                 db.delete("groupdetails", selection, selectionArgs);
 
-                // The deleted book's index may now be past the end of the list, or may point at a
-                // different book. Resetting to 0 before setSpinnerData keeps the index in range.
+                // Book 0 becomes current, so the index stays in range.
                 storePreference.setCashBookPosition(0);
                 alertDialogForDelete.cancel();
-                // The title and entries are reloaded for book 0 before the list dialog reopens.
+                // The title and entries are reloaded for book 0 before the list dialog reopens. The
+                // local entries are cleared first, as on switching, so they are always reloaded.
                 setSpinnerData(getGroupDetails());
+                new CashInOutReaderDbHelper(MainActivity.this).getWritableDatabase().delete("counterinout", null, null);
                 getCashInOutDetailsFromFirebase();
                 showYourCashbooks();
             }
@@ -903,7 +912,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Rows are ordered by "payeename", the column that holds the book name, so every cash book
      * position kept in preferences is an index into this name-sorted list. Adding or renaming a
-     * book can shift the indexes. The method returns an empty list when the table has no rows.
+     * book looks the current position up again. The method returns an empty list when the table
+     * has no rows.
      */
     private ArrayList<GroupDetails> getGroupDetails() {
         GroupReaderDbHelper dbHelper = new GroupReaderDbHelper(MainActivity.this);

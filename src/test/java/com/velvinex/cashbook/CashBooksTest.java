@@ -134,16 +134,28 @@ public class CashBooksTest extends CashBookTestBase {
     }
 
     @Test
-    public void renameOpensFilledAndSavesInBothStores() throws Exception {
+    public void renameOpensFilledSavesInBothStoresAndKeepsTheBookCurrent() throws Exception {
         MainActivity main = openMainReady();
-        addBook(main, "Shop");
-        tapRow(1, R.id.edit_icon);
-        assertEquals("Shop", text(dialogView(), R.id.new_cash_book));
+        addEntry(main, true, "Opening", "300", "start");
+        addBook(main, "Bakery");
+        latestDialog().dismiss();
+        addEntry(main, true, "Bread sale", "40", "bread");
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(0, R.id.edit_icon);
+        assertEquals("Bakery", text(dialogView(), R.id.new_cash_book));
 
-        create("Market");
-        assertEquals("[Cash Book, Market] [Cash Book, Market]", stored());
-        assertEquals("Cash Book,Market*", listed());
-        assertEquals("Market", text(main, R.id.which_book));
+        create("Zeta Bakery");
+        assertEquals("[Cash Book, Zeta Bakery] [Cash Book, Zeta Bakery]", stored());
+        assertEquals("Cash Book,Zeta Bakery*", listed());
+        assertEquals("Zeta Bakery", text(main, R.id.which_book));
+        assertEquals("Bread sale;", shownNames(main));
+
+        latestDialog().dismiss();
+        addEntry(main, true, "Cake sale", "25", "cake");
+        assertEquals(2, main.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(0, R.id.book_name);
+        assertEquals("Opening;", shownNames(main));
     }
 
     @Test
@@ -163,12 +175,15 @@ public class CashBooksTest extends CashBookTestBase {
         assertFalse(confirm.isShowing());
         assertEquals("[Cash Book, Shop] [Cash Book, Shop]", stored());
 
-        tapRow(0, R.id.delete_icon);
+        latestDialog().dismiss();
+        addEntry(main, false, "Bob", "50", "tea");
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(1, R.id.delete_icon);
         dialogView().findViewById(R.id.yes_lay).performClick();
         settle();
-        assertEquals("[Shop] [Shop]", stored());
-        assertEquals("Shop*", listed());
-        assertEquals("Shop", text(main, R.id.which_book));
-        assertEquals("", shownNames(main));
+        assertEquals("[Cash Book] [Cash Book]", stored());
+        assertEquals("Cash Book*", listed());
+        assertEquals("Cash Book", text(main, R.id.which_book));
+        assertEquals("Ann;", shownNames(main));
     }
 }
