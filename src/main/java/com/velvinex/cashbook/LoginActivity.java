@@ -104,11 +104,13 @@ public class LoginActivity extends AppCompatActivity {
 
             // setValue replaces the whole node, so each sign-in overwrites Email, Name, Id and
             // DateTime with the latest values. onComplete runs whether the write succeeds or
-            // fails. On failure the failure listener also runs.
+            // fails, and opens MainActivity only on success; on failure the failure listener
+            // asks the user to retry.
             table_user.setValue(taskMap)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
+                            if (!task.isSuccessful()) return;
                             progress_bar.setVisibility(View.GONE);
                             Intent dashboard = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(dashboard);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -85,6 +86,10 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     private StorePreference storePreference;
     private CashInOutReaderDbHelper dbHelper;
+    // The one entries listener, on the current book's node, is removed when another book loads;
+    // it and the books listener are removed when the screen is destroyed.
+    private DatabaseReference entriesReference, groupsReference;
+    private ValueEventListener entriesListener, groupsListener;
     AlertDialog alertDialogDefaultCurrency, alertDialogForCashBooks;
     Double cashOut, cashIn;
 
@@ -104,6 +109,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen's listeners are removed, so they cannot load a book into the local table.
+        if (groupsListener != null) groupsReference.removeEventListener(groupsListener);
+        if (entriesListener != null) entriesReference.removeEventListener(entriesListener);
     }
 
     private void showRenameAlertDialog() {
@@ -144,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
                     // In groupdetails the book name lives in the "payeename" column. This update
                     // keeps the local copy matching the renamed remote book.
                     db.update("groupdetails", values, selection, selectionArgs);
+                    dbHelper.close();
 
                     ArrayList<GroupDetails> groupDetailsArrayList = getGroupDetails();
                     for (int i = 0; i < groupDetailsArrayList.size(); i++) {
@@ -192,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 final String groupName = getGroupDetails().get(storePreference.getCashBookPosition()).getCOLUMN_NAME_GROUP_NAME();
 
                 db.delete("groupdetails", selection, selectionArgs);
+                dbHelper.close();
 
                 // Book 0 becomes current, so the index stays in range.
                 storePreference.setCashBookPosition(0);
@@ -199,7 +214,9 @@ public class MainActivity extends AppCompatActivity {
                 // The title and entries are reloaded for book 0 before the list dialog reopens. The
                 // local entries are cleared first, as on switching, so they are always reloaded.
                 setSpinnerData(getGroupDetails());
-                new CashInOutReaderDbHelper(MainActivity.this).getWritableDatabase().delete("counterinout", null, null);
+                CashInOutReaderDbHelper entriesHelper = new CashInOutReaderDbHelper(MainActivity.this);
+                entriesHelper.getWritableDatabase().delete("counterinout", null, null);
+                entriesHelper.close();
                 getCashInOutDetailsFromFirebase();
                 showYourCashbooks();
             }
@@ -541,6 +558,7 @@ public class MainActivity extends AppCompatActivity {
                             else if (cheque_radio_button.isChecked()) values.put("paymentmode", "Cheque");
                             else values.put("paymentmode", "Card");
                             db.insert("counterinout", null, values);
+                            dbHelper.close();
 
                             if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                             else setRecyclerViewData(getCashInOutDetails());
@@ -674,6 +692,7 @@ public class MainActivity extends AppCompatActivity {
                             else if (cheque_radio_button.isChecked()) values.put("paymentmode", "Cheque");
                             else values.put("paymentmode", "Card");
                             db.insert("counterinout", null, values);
+                            dbHelper.close();
 
                             if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                             else setRecyclerViewData(getCashInOutDetails());
@@ -860,7 +879,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getCashInOutGroupDetails() {
-        FirebaseDatabase.getInstance().getReference("Groups").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***")).addValueEventListener(new ValueEventListener() {
+        groupsReference = FirebaseDatabase.getInstance().getReference("Groups").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***"));
+        groupsListener = groupsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -889,6 +909,7 @@ public class MainActivity extends AppCompatActivity {
                             db.insert("groupdetails", null, values);
                         }
                     }
+                    dbHelper.close();
 
                     // This runs only after the table is refilled, so the title and the entries
                     // load use the fresh book list.
@@ -933,6 +954,7 @@ public class MainActivity extends AppCompatActivity {
             groupDetailsArrayList.add(groupDetails);
         }
         cursor.close();
+        dbHelper.close();
         return groupDetailsArrayList;
     }
 
@@ -1045,13 +1067,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Rows with cash type "negative" count as cash out; every other cash type counts as cash in.
-     * Amounts must be numeric strings, or Double.parseDouble throws. For example, entries of +500,
-     * +700 and -450 give cashIn 1200 and cashOut 450.
+     * An amount of "-", the placeholder for an empty one, counts as 0. For example, entries of
+     * +500, +700 and -450 give cashIn 1200 and cashOut 450.
      */
     private void getTotalCashOutValue(ArrayList<CashInOutDetails> arrayList) {
         cashOut = Double.parseDouble(String.valueOf(0));
         cashIn = Double.parseDouble(String.valueOf(0));
         for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i).getCOLUMN_NAME_AMOUNT().equals("-")) continue;
             if (arrayList.get(i).getCOLUMN_NAME_CASH_TYPE().equals("negative")) {
                 cashOut = cashOut + Double.parseDouble(arrayList.get(i).getCOLUMN_NAME_AMOUNT());
             } else {
@@ -1065,16 +1088,21 @@ public class MainActivity extends AppCompatActivity {
         // books were removed and the position is now past the end, it falls back to 0. For
         // example, with 3 books a stored position of 3 becomes 0.
         if (storePreference.getCashBookPosition() >= getGroupDetails().size()) storePreference.setCashBookPosition(0);
-        FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).getCOLUMN_NAME_ID()).addValueEventListener(new ValueEventListener() {
+        if (entriesListener != null) entriesReference.removeEventListener(entriesListener);
+        entriesReference = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).getCOLUMN_NAME_ID());
+        entriesListener = entriesReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The local table is rebuilt from the snapshot only when the snapshot's child
-                // count differs from the number of rows getCashInOutDetails returns, and that
-                // number is taken after the current type and date filters. If the two counts are
-                // equal and non-zero, nothing is re-rendered here and the swipe-refresh enabled
-                // state is left as it was. addValueEventListener keeps firing on every later
-                // change of this cash book's node, not just once.
-                if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) != getCashInOutDetails().size()) {
+                // count differs from the number of rows in the local table, whatever the type and
+                // date filters. If the two counts are equal and non-zero, nothing is re-rendered
+                // here and the swipe-refresh enabled state is left as it was.
+                // addValueEventListener keeps firing on every later change of this cash book's
+                // node, not just once, until the listener is removed.
+                CashInOutReaderDbHelper countHelper = new CashInOutReaderDbHelper(MainActivity.this);
+                long localCount = DatabaseUtils.queryNumEntries(countHelper.getReadableDatabase(), "counterinout");
+                countHelper.close();
+                if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) != localCount) {
                     try {
                         CashInOutReaderDbHelper dbHelper = new CashInOutReaderDbHelper(MainActivity.this);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -1097,13 +1125,14 @@ public class MainActivity extends AppCompatActivity {
                             values.put("tag", jsonObject.getString("Tag").toString());
                             db.insert("counterinout", null, values);
                         }
+                        dbHelper.close();
                     } catch (Exception e) {
 
                     }
                     if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                     else setRecyclerViewData(getCashInOutDetails());
                     swipe_refresh_layout.setEnabled(true);
-                } else if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) == 0 && getCashInOutDetails().size() == 0) {
+                } else if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) == 0 && localCount == 0) {
                     if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                     else setRecyclerViewData(getCashInOutDetails());
                     swipe_refresh_layout.setEnabled(true);
@@ -1282,6 +1311,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         cursor.close();
+        dbHelper.close();
 
         // SQL ordered by the text column, but the stored "dd-MM-yyyy HH:mm:ss" text is day-first,
         // so as a string it does not sort chronologically across months or years. The list is
@@ -1421,6 +1451,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         cursor.close();
+        dbHelper.close();
 
         if (storePreference.getSortingOrder()) {
             Collections.sort(searchCashInOutDetailsArrayList, new Comparator<CashInOutDetails>() {
@@ -1521,6 +1552,7 @@ public class MainActivity extends AppCompatActivity {
             // differ whenever the newly selected book has entries, so its entries are always
             // reloaded. If the book has none, the zero-and-zero branch renders the empty state.
             db.delete("counterinout", null, null);
+            dbHelper.close();
             getCashInOutDetailsFromFirebase();
         }
     }
@@ -1652,6 +1684,7 @@ public class MainActivity extends AppCompatActivity {
         // The local row is written at once, so getGroupDetails sees the new book on the very next
         // call.
         db.insert("groupdetails", null, values);
+        dbHelper.close();
     }
 
     @Override

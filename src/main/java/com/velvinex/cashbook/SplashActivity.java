@@ -20,6 +20,7 @@ import java.util.TimerTask;
  */
 public class SplashActivity extends AppCompatActivity {
     private StorePreference storePreference;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         storePreference = new StorePreference(getApplicationContext());
@@ -49,8 +50,8 @@ public class SplashActivity extends AppCompatActivity {
 
     }
     /**
-     * Each Timer starts its own thread and fires once after 500 ms. finish removes the splash
-     * screen from the back stack.
+     * Each Timer starts its own thread and fires once after 500 ms, unless the splash screen is
+     * closed first. finish removes the splash screen from the back stack.
      */
     private void callMainScreen() {
 
@@ -58,7 +59,8 @@ public class SplashActivity extends AppCompatActivity {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if(account == null)
         {
-            new Timer().schedule( new TimerTask() {
+            timer = new Timer();
+            timer.schedule( new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
@@ -68,7 +70,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         else
         {
-            new Timer().schedule( new TimerTask() {
+            timer = new Timer();
+            timer.schedule( new TimerTask() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -76,5 +79,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 500 );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

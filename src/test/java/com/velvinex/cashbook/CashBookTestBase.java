@@ -138,6 +138,15 @@ public abstract class CashBookTestBase {
         settle();
     }
 
+    /** Opens the filter dialog, taps the two choices and Apply. */
+    protected static void filter(MainActivity main, int type, int range) {
+        main.findViewById(R.id.filter_icon).performClick();
+        View dialog = dialogView();
+        dialog.findViewById(type).performClick();
+        dialog.findViewById(range).performClick();
+        dialog.findViewById(R.id.apply_button).performClick();
+    }
+
     /** The row view at a position, after a layout pass of the list. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

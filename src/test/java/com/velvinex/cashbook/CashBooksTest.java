@@ -2,22 +2,29 @@ package com.velvinex.cashbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.velvinex.cashbook.data.sqlitedatabase.cashinoutdetails.CashInOutReaderDbHelper;
 import com.velvinex.cashbook.data.sqlitedatabase.groupdetails.GroupReaderDbHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,6 +138,57 @@ public class CashBooksTest extends CashBookTestBase {
         assertEquals("Shop", text(main, R.id.which_book));
         assertEquals("Bob;", shownNames(main));
         assertEquals("Cash In Hand \n - ₹50/-", text(main, R.id.total_value));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void onlyTheCurrentBooksEntriesAreLoadedWhateverTheFilterOrTheBookLeft() throws Exception {
+        MainActivity main = openMainReady();
+        addEntry(main, true, "Ann", "500", "rent");
+        String cashBook = "OrderBookDetails/" + USER_KEY + "/"
+                + ((Map<String, Object>) read("Groups/" + USER_KEY)).keySet().iterator().next();
+        filter(main, R.id.cash_out_radio_button, R.id.alltime_radio_button);
+        addBook(main, "Shop");
+        latestDialog().dismiss();
+        filter(main, R.id.all_radio_button, R.id.alltime_radio_button);
+        assertEquals("", shownNames(main));
+
+        // Another device adds an entry to the book left.
+        addEntry(main, false, "Bob", "50", "tea");
+        Map<String, Object> entry = new HashMap<>((Map<String, Object>) ((Map<String, Object>) read(cashBook)).values().iterator().next());
+        entry.put("Id", "e9");
+        entry.put("Name", "Carl");
+        FirebaseDatabase.getInstance().getReference(cashBook + "/e9").setValue(entry);
+        settle();
+        assertEquals("Bob;", shownNames(main));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClosedMainScreenLoadsNoBookIntoTheLocalTable() throws Exception {
+        signIn();
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        settle();
+        latestDialog().dismiss();
+        first.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+        settle();
+        addBook(main, "Shop");
+        latestDialog().dismiss();
+        addEntry(main, true, "Ann", "500", "rent");
+        main.findViewById(R.id.which_book).performClick();
+        tapRow(0, R.id.book_name);
+
+        // Another device adds an entry to Shop, which the open screen has left.
+        Map<String, Object> books = (Map<String, Object>) read("OrderBookDetails/" + USER_KEY);
+        String shop = "OrderBookDetails/" + USER_KEY + "/" + books.keySet().iterator().next();
+        Map<String, Object> entry = new HashMap<>((Map<String, Object>) ((Map<String, Object>) read(shop)).values().iterator().next());
+        entry.put("Id", "e9");
+        FirebaseDatabase.getInstance().getReference(shop + "/e9").setValue(entry);
+        settle();
+        assertEquals(0, DatabaseUtils.queryNumEntries(new CashInOutReaderDbHelper(app).getReadableDatabase(), "counterinout"));
     }
 
     @Test

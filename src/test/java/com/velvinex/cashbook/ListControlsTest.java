@@ -80,15 +80,6 @@ public class ListControlsTest extends CashBookTestBase {
         return text(row(main.findViewById(R.id.recycler_view), position), R.id.balance);
     }
 
-    /** Opens the filter dialog, taps the two choices and Apply. */
-    private static void filter(MainActivity main, int type, int range) {
-        main.findViewById(R.id.filter_icon).performClick();
-        View dialog = dialogView();
-        dialog.findViewById(type).performClick();
-        dialog.findViewById(range).performClick();
-        dialog.findViewById(R.id.apply_button).performClick();
-    }
-
     private static void sort(MainActivity main, int order) {
         main.findViewById(R.id.sorting_icon).performClick();
         dialogView().findViewById(order).performClick();

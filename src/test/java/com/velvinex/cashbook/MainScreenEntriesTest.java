@@ -89,6 +89,15 @@ public class MainScreenEntriesTest extends CashBookTestBase {
         assertEquals("250", entries.get(0).getAsString("amount"));
         assertEquals(View.GONE, main.findViewById(R.id.no_data_found).getVisibility());
         assertEquals("Total Cash In \n $250/-", text(main, R.id.cash_in));
+        // One stored with "-", the placeholder for an empty amount, is shown and counted as 0.
+        entry.put("Id", "e2");
+        entry.put("DateTime", "02-02-2026 10:00:00");
+        entry.put("Name", "Bina");
+        entry.put("Amount", "-");
+        FirebaseDatabase.getInstance().getReference("OrderBookDetails/" + USER_KEY + "/" + bookId + "/e2").setValue(entry);
+        settle();
+        assertEquals("$0/- ", text(rowNamed(main, "Bina"), R.id.cash_in));
+        assertEquals("Total Cash In \n $250/-", text(main, R.id.cash_in));
 
         // A later start shows no currency dialog, makes no second book and renders the local table.
         shadowOf(app).clearNextStartedActivities();

@@ -61,6 +61,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the deliveries to {@code listener} that addValueEventListener started here. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     /** "-", then the millisecond time and a counter, both zero-padded, so string order is creation order. */
     private static synchronized String nextPushKey() {
         long now = System.currentTimeMillis();

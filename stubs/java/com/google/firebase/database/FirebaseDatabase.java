@@ -69,11 +69,26 @@ public class FirebaseDatabase {
         deliver(registration, copyNode(nodeAt(registration.path)));
     }
 
+    /** Unregisters {@code listener} at {@code path}; deliveries already posted to it are dropped. */
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration registration = registrations.get(i);
+            if (registration.listener == listener && registration.path.equals(path)) {
+                registration.removed = true;
+                registrations.remove(i);
+            }
+        }
+    }
+
     private static void deliver(Registration registration, Object nodeCopy) {
         List<String> path = registration.path;
         DataSnapshot snapshot =
                 new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), nodeCopy);
-        new Handler(Looper.getMainLooper()).post(() -> registration.listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!registration.removed) {
+                registration.listener.onDataChange(snapshot);
+            }
+        });
     }
 
     private Object nodeAt(List<String> path) {
@@ -164,6 +179,7 @@ public class FirebaseDatabase {
     private static final class Registration {
         final List<String> path;
         final ValueEventListener listener;
+        volatile boolean removed;
 
         Registration(List<String> path, ValueEventListener listener) {
             this.path = path;

@@ -147,17 +147,17 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                 // ".##" prints at most two decimals and drops trailing zeros: 1500.5 gives
                 // "1,500.5", 1500.0 gives "1,500". The currency prefix and "/- " suffix wrap the
                 // number.
-                holder.cash_in.setText(storePreference.getDefaultCurrency()+new DecimalFormat("##,##,###.##").format(Double.parseDouble(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_AMOUNT()))+"/- ");
+                holder.cash_in.setText(storePreference.getDefaultCurrency()+new DecimalFormat("##,##,###.##").format(getTotalCurrencyAmount(position))+"/- ");
             }else {
-                holder.cash_in.setText(storePreference.getDefaultCurrency()+new DecimalFormat("###,###,###.##").format(Double.parseDouble(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_AMOUNT()))+"/- ");
+                holder.cash_in.setText(storePreference.getDefaultCurrency()+new DecimalFormat("###,###,###.##").format(getTotalCurrencyAmount(position))+"/- ");
             }
             holder.cash_out.setVisibility(View.INVISIBLE);
         }else {
             holder.tag_text.setBackgroundResource(R.drawable.tag_background);
             if (storePreference.getCurrencyValueFormat()==0){
-                holder.cash_out.setText(storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(Double.parseDouble(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_AMOUNT())) + "/- ");
+                holder.cash_out.setText(storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(getTotalCurrencyAmount(position)) + "/- ");
             }else {
-                holder.cash_out.setText(storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(Double.parseDouble(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_AMOUNT())) + "/- ");
+                holder.cash_out.setText(storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(getTotalCurrencyAmount(position)) + "/- ");
             }
             holder.cash_in.setVisibility(View.INVISIBLE);
         }
@@ -335,6 +335,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                         // With no % or _ in the id, LIKE matches only that id, ignoring ASCII
                         // case.
                         deleteSqLiteDatabase.delete("counterinout", "id LIKE ?", new String[]{cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID()});
+                        deleteSqLiteDatabase.close();
 
                         // The owner is told to reload after the local delete has already run.
                         listener.onClick(v);
@@ -442,6 +443,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                             // Only the columns put above change; id and datetime keep their stored
                             // values.
                             updateSqLiteDatabase.update("counterinout", updateValues, "id LIKE ?", new String[]{cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID()});
+                            updateSqLiteDatabase.close();
 
                             alertDialog.cancel();
                             listener.onClick(v);
@@ -546,6 +548,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
             userArrayList.add(userDetails);
         }
         cursor.close();
+        sqLiteDatabase.close();
         return userArrayList;
     }
 }
