@@ -92,6 +92,15 @@ public class CashBooksTest extends CashBookTestBase {
         return names.toString();
     }
 
+    /** Another device adds a copy of the first entry of the book at this path to it. */
+    @SuppressWarnings("unchecked")
+    private static void addEntryElsewhere(String book) {
+        Map<String, Object> entry = new HashMap<>((Map<String, Object>) ((Map<String, Object>) read(book)).values().iterator().next());
+        entry.put("Id", "e9");
+        FirebaseDatabase.getInstance().getReference(book + "/e9").setValue(entry);
+        settle();
+    }
+
     @Test
     public void addRefusesEmptyAndExistingNamesThenMakesTheNewBookCurrent() throws Exception {
         MainActivity main = openMainReady();
@@ -153,13 +162,8 @@ public class CashBooksTest extends CashBookTestBase {
         filter(main, R.id.all_radio_button, R.id.alltime_radio_button);
         assertEquals("", shownNames(main));
 
-        // Another device adds an entry to the book left.
         addEntry(main, false, "Bob", "50", "tea");
-        Map<String, Object> entry = new HashMap<>((Map<String, Object>) ((Map<String, Object>) read(cashBook)).values().iterator().next());
-        entry.put("Id", "e9");
-        entry.put("Name", "Carl");
-        FirebaseDatabase.getInstance().getReference(cashBook + "/e9").setValue(entry);
-        settle();
+        addEntryElsewhere(cashBook);
         assertEquals("Bob;", shownNames(main));
     }
 
@@ -181,13 +185,9 @@ public class CashBooksTest extends CashBookTestBase {
         main.findViewById(R.id.which_book).performClick();
         tapRow(0, R.id.book_name);
 
-        // Another device adds an entry to Shop, which the open screen has left.
+        // Shop, the only book with entries, is the one the open screen has left.
         Map<String, Object> books = (Map<String, Object>) read("OrderBookDetails/" + USER_KEY);
-        String shop = "OrderBookDetails/" + USER_KEY + "/" + books.keySet().iterator().next();
-        Map<String, Object> entry = new HashMap<>((Map<String, Object>) ((Map<String, Object>) read(shop)).values().iterator().next());
-        entry.put("Id", "e9");
-        FirebaseDatabase.getInstance().getReference(shop + "/e9").setValue(entry);
-        settle();
+        addEntryElsewhere("OrderBookDetails/" + USER_KEY + "/" + books.keySet().iterator().next());
         assertEquals(0, DatabaseUtils.queryNumEntries(new CashInOutReaderDbHelper(app).getReadableDatabase(), "counterinout"));
     }
 
