@@ -729,10 +729,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void storeVersionCode() {
-        // The version code and name are fixed here. The name must match the literal that
-        // showUpdateAlert compares against.
-        String version = String.valueOf(5);
-        String versionName = "1.0.4";
+        String version = String.valueOf(BuildConfig.VERSION_CODE);
+        String versionName = BuildConfig.VERSION_NAME;
         // Firebase keys cannot contain '.', so the e-mail is stored with "***" in its place
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Versions").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***"));
         Map<String, Object> enterCashDetails = new HashMap<>();
@@ -771,9 +769,8 @@ public class MainActivity extends AppCompatActivity {
                     final JSONObject jsonObject = new JSONObject(gson.toJson(dataSnapshot.getValue()));
                     if (jsonObject.get("update_flag").toString().equalsIgnoreCase("yes")) {
                         // The dialog appears only when the server's update_version differs,
-                        // ignoring case, from the version name built into this code. That name
-                        // must be kept equal to the one storeVersionCode reports.
-                        if (!"1.0.4".equalsIgnoreCase(jsonObject.get("update_version").toString())) {
+                        // ignoring case, from this build's version name.
+                        if (!BuildConfig.VERSION_NAME.equalsIgnoreCase(jsonObject.get("update_version").toString())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             View dialogView = getLayoutInflater().inflate(R.layout.confirm_alert_dialog, null);
                             builder.setView(dialogView);
@@ -1690,10 +1687,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The theme is re-applied only when the stored theme setting is 0. API level 28 and above
-        // selects "default"; older levels select "battery".
+        // The theme is re-applied only when the stored theme setting is 0. API level 28 (P) and
+        // above selects "default"; older levels select "battery".
         if (storePreference.getTheme() == 0) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ThemeHelper.INSTANCE.applyTheme("default");
             } else {
                 ThemeHelper.INSTANCE.applyTheme("battery");
