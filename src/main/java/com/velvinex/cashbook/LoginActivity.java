@@ -89,7 +89,6 @@ public class LoginActivity extends AppCompatActivity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            DatabaseReference table = firebaseDatabase.getReference("Users").push();
 
             // Firebase keys may not contain '.', so the e-mail is escaped before use as a key
             DatabaseReference table_user = firebaseDatabase.getReference("Users").child(account.getEmail().replace(".","***"));
@@ -137,11 +136,10 @@ public class LoginActivity extends AppCompatActivity {
      * Logs SELECT_CONTENT with the screen name in all three parameters.
      */
     private void initialFirebaseAnalytics(String screenName) {
-        final String SCREEN_NAME = screenName;
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, SCREEN_NAME);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, SCREEN_NAME);
-        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, SCREEN_NAME);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, screenName);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, screenName);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 

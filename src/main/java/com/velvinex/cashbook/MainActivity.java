@@ -203,8 +203,6 @@ public class MainActivity extends AppCompatActivity {
                 String selection = "id LIKE ?";
                 String[] selectionArgs = {getGroupDetails().get(storePreference.getDeleteCashBookPosition()).getCOLUMN_NAME_ID()};
 
-                final String groupName = getGroupDetails().get(storePreference.getCashBookPosition()).getCOLUMN_NAME_GROUP_NAME();
-
                 db.delete("groupdetails", selection, selectionArgs);
                 dbHelper.close();
 
@@ -936,8 +934,6 @@ public class MainActivity extends AppCompatActivity {
     private ArrayList<GroupDetails> getGroupDetails() {
         GroupReaderDbHelper dbHelper = new GroupReaderDbHelper(MainActivity.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String[] projection = {"_id", "datetime", "payeename"};
-        String[] selectionArgs = {"positive"};
         String sortOrder = "payeename ASC";
         Cursor cursor = db.query("groupdetails", null, null, null, null, null, sortOrder);
         ArrayList<GroupDetails> groupDetailsArrayList = new ArrayList<>();
@@ -1068,8 +1064,8 @@ public class MainActivity extends AppCompatActivity {
      * +500, +700 and -450 give cashIn 1200 and cashOut 450.
      */
     private void getTotalCashOutValue(ArrayList<CashInOutDetails> arrayList) {
-        cashOut = Double.parseDouble(String.valueOf(0));
-        cashIn = Double.parseDouble(String.valueOf(0));
+        cashOut = 0.0;
+        cashIn = 0.0;
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).getCOLUMN_NAME_AMOUNT().equals("-")) continue;
             if (arrayList.get(i).getCOLUMN_NAME_CASH_TYPE().equals("negative")) {
@@ -1099,7 +1095,7 @@ public class MainActivity extends AppCompatActivity {
                 CashInOutReaderDbHelper countHelper = new CashInOutReaderDbHelper(MainActivity.this);
                 long localCount = DatabaseUtils.queryNumEntries(countHelper.getReadableDatabase(), "counterinout");
                 countHelper.close();
-                if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) != localCount) {
+                if (dataSnapshot.getChildrenCount() != localCount) {
                     try {
                         CashInOutReaderDbHelper dbHelper = new CashInOutReaderDbHelper(MainActivity.this);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -1129,7 +1125,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                     else setRecyclerViewData(getCashInOutDetails());
                     swipe_refresh_layout.setEnabled(true);
-                } else if (Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount())) == 0 && localCount == 0) {
+                } else if (dataSnapshot.getChildrenCount() == 0 && localCount == 0) {
                     if (!search_text.getText().toString().equals(null) && !search_text.getText().toString().equals("")) setRecyclerViewData(getSearchCashInOutDetails(search_text.getText().toString()));
                     else setRecyclerViewData(getCashInOutDetails());
                     swipe_refresh_layout.setEnabled(true);
@@ -1215,7 +1211,6 @@ public class MainActivity extends AppCompatActivity {
     private ArrayList<CashInOutDetails> getCashInOutDetails() {
         dbHelper = new CashInOutReaderDbHelper(MainActivity.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String[] projection = {"_id", "datetime", "payeename"};
         String sortOrder;
 
         if (storePreference.getSortingOrder()) sortOrder = "datetime ASC";
@@ -1354,7 +1349,6 @@ public class MainActivity extends AppCompatActivity {
     private ArrayList<CashInOutDetails> getSearchCashInOutDetails(final String searchText) {
         dbHelper = new CashInOutReaderDbHelper(MainActivity.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String[] projection = {"_id", "datetime", "payeename"};
         String sortOrder;
 
         if (storePreference.getSortingOrder()) sortOrder = "datetime ASC";

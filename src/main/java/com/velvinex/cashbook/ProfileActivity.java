@@ -43,11 +43,10 @@ public class ProfileActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     private void initialFirebaseAnalytics(String screenName) {
-        final String SCREEN_NAME = screenName;
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, SCREEN_NAME);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, SCREEN_NAME);
-        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, SCREEN_NAME);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, screenName);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, screenName);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
     @Override

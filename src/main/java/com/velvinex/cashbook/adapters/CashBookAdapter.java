@@ -61,8 +61,7 @@ public class CashBookAdapter extends RecyclerView.Adapter<CashBookAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cash_book_itemview,parent,false);
-        MyViewHolder myViewHolder = new CashBookAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
     /**
      * Holds the result of the last findBalanceValue call.
      */
-    Double balance = Double.parseDouble(String.valueOf(0));
+    Double balance = 0.0;
     private StorePreference storePreference;
     private FirebaseAnalytics mFirebaseAnalytics;
     private View.OnClickListener listener;
@@ -65,16 +65,16 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
 
         public MyViewHolder(View view){
             super(view);
-            time = (AppCompatTextView) view.findViewById(R.id.time);
-            cash_in = (AppCompatTextView) view.findViewById(R.id.cash_in);
-            cash_out = (AppCompatTextView) view.findViewById(R.id.cash_out);
-            name = (AppCompatTextView) view.findViewById(R.id.name);
-            note_remark = (AppCompatTextView) view.findViewById(R.id.note_remark);
-            payment_mode = (AppCompatTextView) view.findViewById(R.id.payment_mode);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            balance = (AppCompatTextView) view.findViewById(R.id.balance);
-            parent_lay = (LinearLayout) view.findViewById(R.id.parent_lay);
-            tag_text = (AppCompatTextView) view.findViewById(R.id.tag_text);
+            time = view.findViewById(R.id.time);
+            cash_in = view.findViewById(R.id.cash_in);
+            cash_out = view.findViewById(R.id.cash_out);
+            name = view.findViewById(R.id.name);
+            note_remark = view.findViewById(R.id.note_remark);
+            payment_mode = view.findViewById(R.id.payment_mode);
+            card_view = view.findViewById(R.id.card_view);
+            balance = view.findViewById(R.id.balance);
+            parent_lay = view.findViewById(R.id.parent_lay);
+            tag_text = view.findViewById(R.id.tag_text);
         }
     }
 
@@ -105,7 +105,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
         if (!cashInOutDetailsArrayList.get(i).getCOLUMN_NAME_AMOUNT().equals("-")) {
             totalOfAll_Cheque = Double.parseDouble(cashInOutDetailsArrayList.get(i).getCOLUMN_NAME_AMOUNT());
         } else {
-            totalOfAll_Cheque = Double.parseDouble(String.valueOf(0));
+            totalOfAll_Cheque = 0.0;
         }
         return totalOfAll_Cheque;
     }
@@ -117,7 +117,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
      * field.
      */
     private Double findBalanceValue(int i, int position){
-        balance = Double.parseDouble(String.valueOf(0));
+        balance = 0.0;
         for (int k=i; k<position; k++){
             if (cashInOutDetailsArrayList.get(k).getCOLUMN_NAME_CASH_TYPE().equals("negative")) {
                 balance = balance - getTotalCurrencyAmount(k);
@@ -216,20 +216,20 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
 
                 AlertDialog alertDialog = builder.create();
 
-                final AppCompatEditText customer_name = (AppCompatEditText) dialogView.findViewById(R.id.customer_name);
-                final AppCompatEditText amount_value = (AppCompatEditText) dialogView.findViewById(R.id.amount_value);
-                final AppCompatEditText notes_or_remark = (AppCompatEditText) dialogView.findViewById(R.id.notes_or_remark);
-                final RadioGroup cash_in_out_lay = (RadioGroup) dialogView.findViewById(R.id.cash_in_out_lay);
-                final RadioButton cash_in_radio_button = (RadioButton) dialogView.findViewById(R.id.cash_in_radio_button);
-                final RadioButton cash_out_radio_button = (RadioButton) dialogView.findViewById(R.id.cash_out_radio_button);
-                final AppCompatButton cash_in_out_button = (AppCompatButton) dialogView.findViewById(R.id.cash_in_out_button);
-                final AppCompatTextView name_hint = (AppCompatTextView) dialogView.findViewById(R.id.name_hint);
-                AppCompatImageButton delete_icon = (AppCompatImageButton) dialogView.findViewById(R.id.delete_icon);
-                AppCompatImageButton share_icon = (AppCompatImageButton) dialogView.findViewById(R.id.share_icon);
-                RadioGroup payment_mode_group = (RadioGroup) dialogView.findViewById(R.id.payment_mode_group);
-                final RadioButton cash_radio_button = (RadioButton) dialogView.findViewById(R.id.cash_radio_button);
-                final RadioButton cheque_radio_button = (RadioButton) dialogView.findViewById(R.id.cheque_radio_button);
-                final RadioButton card_radio_button = (RadioButton) dialogView.findViewById(R.id.card_radio_button);
+                final AppCompatEditText customer_name = dialogView.findViewById(R.id.customer_name);
+                final AppCompatEditText amount_value = dialogView.findViewById(R.id.amount_value);
+                final AppCompatEditText notes_or_remark = dialogView.findViewById(R.id.notes_or_remark);
+                final RadioGroup cash_in_out_lay = dialogView.findViewById(R.id.cash_in_out_lay);
+                final RadioButton cash_in_radio_button = dialogView.findViewById(R.id.cash_in_radio_button);
+                final RadioButton cash_out_radio_button = dialogView.findViewById(R.id.cash_out_radio_button);
+                final AppCompatButton cash_in_out_button = dialogView.findViewById(R.id.cash_in_out_button);
+                final AppCompatTextView name_hint = dialogView.findViewById(R.id.name_hint);
+                AppCompatImageButton delete_icon = dialogView.findViewById(R.id.delete_icon);
+                AppCompatImageButton share_icon = dialogView.findViewById(R.id.share_icon);
+                RadioGroup payment_mode_group = dialogView.findViewById(R.id.payment_mode_group);
+                final RadioButton cash_radio_button = dialogView.findViewById(R.id.cash_radio_button);
+                final RadioButton cheque_radio_button = dialogView.findViewById(R.id.cheque_radio_button);
+                final RadioButton card_radio_button = dialogView.findViewById(R.id.card_radio_button);
 
                 final ArrayList<String> tagsArrayList = new ArrayList<>();
                 tagsArrayList.add("Opening Balance");
@@ -264,7 +264,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                 tagsArrayList.add("Advertisements");
                 tagsArrayList.add("Repair & Maintenance");
                 tagsArrayList.add("Others");
-                RecyclerView tagsRecyclerView = (RecyclerView) dialogView.findViewById(R.id.tags_recyclerview);
+                RecyclerView tagsRecyclerView = dialogView.findViewById(R.id.tags_recyclerview);
                 // "Salary" and "Wages" appear twice in the list above, and every match runs this
                 // block, so the last match wins. A "Salary" tag stores index 18, not 4. If the tag
                 // matches nothing, no adapter is set and the stored position keeps its earlier
@@ -534,8 +534,6 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
      */
     private ArrayList<GroupDetails> getGroupDetails() {
         SQLiteDatabase sqLiteDatabase = new GroupReaderDbHelper(activity).getReadableDatabase();
-        String[] projection = {"_id", "datetime", "payeename"};
-        String[] selectionArgs = {"positive"};
         String sortOrder = "payeename ASC";
         Cursor cursor = sqLiteDatabase.query("groupdetails", null, null, null, null, null, sortOrder);
         ArrayList<GroupDetails> userArrayList = new ArrayList<>();
