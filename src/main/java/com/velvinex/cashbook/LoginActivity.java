@@ -92,20 +92,20 @@ public class LoginActivity extends AppCompatActivity {
 
             // Firebase keys may not contain '.', so the e-mail is escaped before use as a key
             DatabaseReference table_user = firebaseDatabase.getReference("Users").child(account.getEmail().replace(".","***"));
-            Map<String,Object> taskMap = new HashMap<>();
-            taskMap.put("Email",account.getEmail());
-            taskMap.put("Name",account.getDisplayName());
-            taskMap.put("Id",account.getId());
+            Map<String,Object> userDetails = new HashMap<>();
+            userDetails.put("Email",account.getEmail());
+            userDetails.put("Name",account.getDisplayName());
+            userDetails.put("Id",account.getId());
             // Day-month-year with a 24-hour clock, formatted in the device's default locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
             String date = dateFormat.format(new Date());
-            taskMap.put("DateTime",date);
+            userDetails.put("DateTime",date);
 
             // setValue replaces the whole node, so each sign-in overwrites Email, Name, Id and
             // DateTime with the latest values. onComplete runs whether the write succeeds or
             // fails, and opens MainActivity only on success; on failure the failure listener
             // asks the user to retry.
-            table_user.setValue(taskMap)
+            table_user.setValue(userDetails)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {

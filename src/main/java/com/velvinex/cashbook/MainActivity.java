@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < groupDetailsArrayList.size(); i++) {
                         if (currentId.equals(groupDetailsArrayList.get(i).getCOLUMN_NAME_ID())) storePreference.setCashBookPosition(i);
                     }
-                    setSpinnerData(groupDetailsArrayList);
+                    showCashBookName(groupDetailsArrayList);
 
                     alertDialogForRename.cancel();
                     // The book list is reopened so the new name shows at once.
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                 alertDialogForDelete.cancel();
                 // The title and entries are reloaded for book 0 before the list dialog reopens. The
                 // local entries are cleared first, as on switching, so they are always reloaded.
-                setSpinnerData(getGroupDetails());
+                showCashBookName(getGroupDetails());
                 CashInOutReaderDbHelper entriesHelper = new CashInOutReaderDbHelper(MainActivity.this);
                 entriesHelper.getWritableDatabase().delete("counterinout", null, null);
                 entriesHelper.close();
@@ -510,13 +510,13 @@ public class MainActivity extends AppCompatActivity {
                             String idValue = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).push().getKey();
                             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(idValue);
                             Map<String, Object> enterCashDetails = new HashMap<>();
-                            enterCashDetails.put("Name", getValueCount(givers_name));
+                            enterCashDetails.put("Name", getValueOrPlaceholder(givers_name));
                             enterCashDetails.put("Id", idValue);
                             // "positive" marks cash in. Totals and the cash-in filter depend on
                             // this exact string.
                             enterCashDetails.put("CashType", "positive");
-                            enterCashDetails.put("Amount", getValueCount(amount_value));
-                            enterCashDetails.put("Note", getValueCount(notes_or_remark));
+                            enterCashDetails.put("Amount", getValueOrPlaceholder(amount_value));
+                            enterCashDetails.put("Note", getValueOrPlaceholder(notes_or_remark));
                             enterCashDetails.put("DateTime", dateTime);
                             enterCashDetails.put("CreatorEmail", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail());
                             enterCashDetails.put("CreatorName", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getDisplayName());
@@ -546,9 +546,9 @@ public class MainActivity extends AppCompatActivity {
                             values.put("id", idValue);
                             values.put("datetime", dateTime);
                             values.put("cashtype", "positive");
-                            values.put("payeename", getValueCount(givers_name));
-                            values.put("amount", getValueCount(amount_value));
-                            values.put("note", getValueCount(notes_or_remark));
+                            values.put("payeename", getValueOrPlaceholder(givers_name));
+                            values.put("amount", getValueOrPlaceholder(amount_value));
+                            values.put("note", getValueOrPlaceholder(notes_or_remark));
                             values.put("creatoremail", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail());
                             values.put("creatorname", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getDisplayName());
                             values.put("tag", tagsArrayList.get(storePreference.getInTagsPosition()).toString());
@@ -648,13 +648,13 @@ public class MainActivity extends AppCompatActivity {
                             String idValue = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).push().getKey();
                             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail().replace(".", "***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(idValue);
                             Map<String, Object> enterCashDetails = new HashMap<>();
-                            enterCashDetails.put("Name", getValueCount(receivers_name));
+                            enterCashDetails.put("Name", getValueOrPlaceholder(receivers_name));
                             enterCashDetails.put("Id", idValue);
                             // "negative" marks cash out. Totals and the cash-out filter depend on
                             // this exact string.
                             enterCashDetails.put("CashType", "negative");
-                            enterCashDetails.put("Amount", getValueCount(amount_value));
-                            enterCashDetails.put("Note", getValueCount(notes_or_remark));
+                            enterCashDetails.put("Amount", getValueOrPlaceholder(amount_value));
+                            enterCashDetails.put("Note", getValueOrPlaceholder(notes_or_remark));
                             enterCashDetails.put("DateTime", dateTime);
                             enterCashDetails.put("CreatorEmail", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail());
                             enterCashDetails.put("CreatorName", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getDisplayName());
@@ -680,9 +680,9 @@ public class MainActivity extends AppCompatActivity {
                             values.put("id", idValue);
                             values.put("datetime", dateTime);
                             values.put("cashtype", "negative");
-                            values.put("payeename", getValueCount(receivers_name));
-                            values.put("amount", getValueCount(amount_value));
-                            values.put("note", getValueCount(notes_or_remark));
+                            values.put("payeename", getValueOrPlaceholder(receivers_name));
+                            values.put("amount", getValueOrPlaceholder(amount_value));
+                            values.put("note", getValueOrPlaceholder(notes_or_remark));
                             values.put("creatoremail", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getEmail());
                             values.put("creatorname", GoogleSignIn.getLastSignedInAccount(MainActivity.this).getDisplayName());
                             values.put("tag", tagsArrayList.get(storePreference.getOutTagsPosition()).toString());
@@ -718,9 +718,9 @@ public class MainActivity extends AppCompatActivity {
             else setRecyclerViewData(getCashInOutDetails());
         }
 
-        // setSpinnerData needs a non-empty list and an in-range position, so it is skipped while
+        // showCashBookName needs a non-empty list and an in-range position, so it is skipped while
         // the local book table is still empty.
-        if (getGroupDetails().size() != 0) setSpinnerData(getGroupDetails());
+        if (getGroupDetails().size() != 0) showCashBookName(getGroupDetails());
 
         showUpdateAlert();
         storeVersionCode();
@@ -731,20 +731,20 @@ public class MainActivity extends AppCompatActivity {
         String versionName = BuildConfig.VERSION_NAME;
         // Firebase keys cannot contain '.', so the e-mail is stored with "***" in its place
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Versions").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***"));
-        Map<String, Object> enterCashDetails = new HashMap<>();
-        enterCashDetails.put("VersionCode", version);
-        enterCashDetails.put("VersionName", versionName);
+        Map<String, Object> versionDetails = new HashMap<>();
+        versionDetails.put("VersionCode", version);
+        versionDetails.put("VersionName", versionName);
 
         String dateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
-        enterCashDetails.put("DateTime", dateTime);
+        versionDetails.put("DateTime", dateTime);
         // The token can be null, for example before one has been issued. In that case the key is
         // left out.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        if (refreshedToken != null) enterCashDetails.put("TokenId", refreshedToken);
+        if (refreshedToken != null) versionDetails.put("TokenId", refreshedToken);
 
         // setValue replaces the user's whole "Versions" node. When the token is null, any TokenId
         // stored earlier is therefore removed.
-        databaseReference.setValue(enterCashDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
+        databaseReference.setValue(versionDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
             }
@@ -869,7 +869,7 @@ public class MainActivity extends AppCompatActivity {
      * Precondition: the list is non-empty and the stored cash book position is a valid index into
      * it.
      */
-    private void setSpinnerData(ArrayList<GroupDetails> groupDetailsArrayList) {
+    private void showCashBookName(ArrayList<GroupDetails> groupDetailsArrayList) {
         which_book.setText(groupDetailsArrayList.get(storePreference.getCashBookPosition()).getCOLUMN_NAME_GROUP_NAME().toString());
     }
 
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // This runs only after the table is refilled, so the title and the entries
                     // load use the fresh book list.
-                    setSpinnerData(getGroupDetails());
+                    showCashBookName(getGroupDetails());
                     recycler_view.setVisibility(View.GONE);
                     no_data_found.setVisibility(View.GONE);
                     progress_bar.setVisibility(View.VISIBLE);
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
-    private String getValueCount(AppCompatEditText value) {
+    private String getValueOrPlaceholder(AppCompatEditText value) {
         // Empty text is stored as "-". The entry dialogs reject an empty amount before saving, so
         // the totals never parse this placeholder from those dialogs.
         if (value.getText().toString().equals("") || value.getText().toString().equals(null)) return "-";
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
             progress_bar.setVisibility(View.GONE);
             total_lay.setVisibility(View.VISIBLE);
             total_value.setVisibility(View.VISIBLE);
-            getTotalCashOutValue(arrayList);
+            getTotalCashInOutValue(arrayList);
             // Currency format 0 uses the pattern with two-digit inner groups, and any other value
             // uses three-digit groups. Both keep at most two fraction digits and drop a zero
             // fraction. For example, the three-digit pattern shows 1200.0 as "1,200" and 1200.456
@@ -1063,7 +1063,7 @@ public class MainActivity extends AppCompatActivity {
      * An amount of "-", the placeholder for an empty one, counts as 0. For example, entries of
      * +500, +700 and -450 give cashIn 1200 and cashOut 450.
      */
-    private void getTotalCashOutValue(ArrayList<CashInOutDetails> arrayList) {
+    private void getTotalCashInOutValue(ArrayList<CashInOutDetails> arrayList) {
         cashOut = 0.0;
         cashIn = 0.0;
         for (int i = 0; i < arrayList.size(); i++) {
@@ -1312,12 +1312,12 @@ public class MainActivity extends AppCompatActivity {
         if (storePreference.getSortingOrder()) {
             Collections.sort(cashInOutDetailsArrayList, new Comparator<CashInOutDetails>() {
                 @Override
-                public int compare(CashInOutDetails currentTask, CashInOutDetails nextTask) {
+                public int compare(CashInOutDetails currentEntry, CashInOutDetails nextEntry) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     Date currentTimeStamp = null, nextTimeStamp = null;
                     try {
-                        currentTimeStamp = dateFormat.parse(currentTask.getCOLUMN_NAME_DATE_TIME());
-                        nextTimeStamp = dateFormat.parse(nextTask.getCOLUMN_NAME_DATE_TIME());
+                        currentTimeStamp = dateFormat.parse(currentEntry.getCOLUMN_NAME_DATE_TIME());
+                        nextTimeStamp = dateFormat.parse(nextEntry.getCOLUMN_NAME_DATE_TIME());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1330,12 +1330,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Collections.sort(cashInOutDetailsArrayList, new Comparator<CashInOutDetails>() {
                 @Override
-                public int compare(CashInOutDetails currentTask, CashInOutDetails nextTask) {
+                public int compare(CashInOutDetails currentEntry, CashInOutDetails nextEntry) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     Date currentTimeStamp = null, nextTimeStamp = null;
                     try {
-                        currentTimeStamp = dateFormat.parse(currentTask.getCOLUMN_NAME_DATE_TIME());
-                        nextTimeStamp = dateFormat.parse(nextTask.getCOLUMN_NAME_DATE_TIME());
+                        currentTimeStamp = dateFormat.parse(currentEntry.getCOLUMN_NAME_DATE_TIME());
+                        nextTimeStamp = dateFormat.parse(nextEntry.getCOLUMN_NAME_DATE_TIME());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1447,12 +1447,12 @@ public class MainActivity extends AppCompatActivity {
         if (storePreference.getSortingOrder()) {
             Collections.sort(searchCashInOutDetailsArrayList, new Comparator<CashInOutDetails>() {
                 @Override
-                public int compare(CashInOutDetails currentTask, CashInOutDetails nextTask) {
+                public int compare(CashInOutDetails currentEntry, CashInOutDetails nextEntry) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     Date currentTimeStamp = null, nextTimeStamp = null;
                     try {
-                        currentTimeStamp = dateFormat.parse(currentTask.getCOLUMN_NAME_DATE_TIME());
-                        nextTimeStamp = dateFormat.parse(nextTask.getCOLUMN_NAME_DATE_TIME());
+                        currentTimeStamp = dateFormat.parse(currentEntry.getCOLUMN_NAME_DATE_TIME());
+                        nextTimeStamp = dateFormat.parse(nextEntry.getCOLUMN_NAME_DATE_TIME());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1462,12 +1462,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Collections.sort(searchCashInOutDetailsArrayList, new Comparator<CashInOutDetails>() {
                 @Override
-                public int compare(CashInOutDetails currentTask, CashInOutDetails nextTask) {
+                public int compare(CashInOutDetails currentEntry, CashInOutDetails nextEntry) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     Date currentTimeStamp = null, nextTimeStamp = null;
                     try {
-                        currentTimeStamp = dateFormat.parse(currentTask.getCOLUMN_NAME_DATE_TIME());
-                        nextTimeStamp = dateFormat.parse(nextTask.getCOLUMN_NAME_DATE_TIME());
+                        currentTimeStamp = dateFormat.parse(currentEntry.getCOLUMN_NAME_DATE_TIME());
+                        nextTimeStamp = dateFormat.parse(nextEntry.getCOLUMN_NAME_DATE_TIME());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1531,7 +1531,7 @@ public class MainActivity extends AppCompatActivity {
             // getCashInOutDetailsFromFirebase turns it back on once it has rendered.
             swipe_refresh_layout.setEnabled(false);
             alertDialogForCashBooks.cancel();
-            setSpinnerData(getGroupDetails());
+            showCashBookName(getGroupDetails());
             total_lay.setVisibility(View.GONE);
             total_value.setVisibility(View.GONE);
             recycler_view.setVisibility(View.GONE);
@@ -1625,7 +1625,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    setSpinnerData(getGroupDetails());
+                    showCashBookName(getGroupDetails());
                     // The entries of the newly selected book are loaded before the book list is
                     // shown again.
                     getCashInOutDetailsFromFirebase();
@@ -1650,13 +1650,13 @@ public class MainActivity extends AppCompatActivity {
         // without waiting for the server write.
         String idValue = FirebaseDatabase.getInstance().getReference("Groups").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***")).push().getKey();
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Groups").child(GoogleSignIn.getLastSignedInAccount(this).getEmail().replace(".", "***")).child(idValue);
-        Map<String, Object> enterCashDetails = new HashMap<>();
-        enterCashDetails.put("GroupName", groupName);
-        enterCashDetails.put("Id", idValue);
-        enterCashDetails.put("DateTime", dateTime);
-        enterCashDetails.put("CreatorEmail", GoogleSignIn.getLastSignedInAccount(this).getEmail());
-        enterCashDetails.put("CreatorName", GoogleSignIn.getLastSignedInAccount(this).getDisplayName());
-        databaseReference.setValue(enterCashDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
+        Map<String, Object> bookDetails = new HashMap<>();
+        bookDetails.put("GroupName", groupName);
+        bookDetails.put("Id", idValue);
+        bookDetails.put("DateTime", dateTime);
+        bookDetails.put("CreatorEmail", GoogleSignIn.getLastSignedInAccount(this).getEmail());
+        bookDetails.put("CreatorName", GoogleSignIn.getLastSignedInAccount(this).getDisplayName());
+        databaseReference.setValue(bookDetails).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
             }

@@ -82,10 +82,10 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
      * The caller's list is kept as is. The listener is called after a delete or an update so the
      * owner can reload; the view passed to it is the dialog button.
      */
-    public CashInOutAdapter(Activity activity, ArrayList<CashInOutDetails> cashInOutDetailsArrayList, View.OnClickListener list) {
+    public CashInOutAdapter(Activity activity, ArrayList<CashInOutDetails> cashInOutDetailsArrayList, View.OnClickListener listener) {
         this.activity = activity;
         this.cashInOutDetailsArrayList = cashInOutDetailsArrayList;
-        this.listener = list;
+        this.listener = listener;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
     }
 
@@ -101,13 +101,13 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
      * double or parseDouble throws.
      */
     private Double getTotalCurrencyAmount(int i){
-        Double totalOfAll_Cheque;
+        Double amount;
         if (!cashInOutDetailsArrayList.get(i).getCOLUMN_NAME_AMOUNT().equals("-")) {
-            totalOfAll_Cheque = Double.parseDouble(cashInOutDetailsArrayList.get(i).getCOLUMN_NAME_AMOUNT());
+            amount = Double.parseDouble(cashInOutDetailsArrayList.get(i).getCOLUMN_NAME_AMOUNT());
         } else {
-            totalOfAll_Cheque = 0.0;
+            amount = 0.0;
         }
-        return totalOfAll_Cheque;
+        return amount;
     }
 
     /**
@@ -166,34 +166,34 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
         // other it runs from this row through the last. Each bind walks up to the whole list, so
         // binding every row costs quadratic time in the list size.
         if (storePreference.getSortingOrder()){
-            Double  sBalance = findBalanceValue(0, position + 1);
+            Double  rowBalance = findBalanceValue(0, position + 1);
 
             if (storePreference.getCurrencyValueFormat()==0){
-                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(sBalance) + "/-  ");
+                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(rowBalance) + "/-  ");
             }else {
-                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(sBalance) + "/-  ");
+                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(rowBalance) + "/-  ");
             }
 
             // Zero, negative and positive balances each get their own background.
-            if (sBalance == 0){
+            if (rowBalance == 0){
                 holder.balance.setBackgroundResource(R.drawable.total_lay_background);
-            }else if (sBalance < 0){
+            }else if (rowBalance < 0){
                 holder.balance.setBackgroundResource(R.drawable.second_negative_button_background);
             }else {
                 holder.balance.setBackgroundResource(R.drawable.second_enabled_button_background);
             }
         }else {
-            Double diBalance = findBalanceValue(position, cashInOutDetailsArrayList.size());
+            Double rowBalance = findBalanceValue(position, cashInOutDetailsArrayList.size());
 
             if (storePreference.getCurrencyValueFormat()==0){
-                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(diBalance) + "/-  ");
+                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("##,##,###.##").format(rowBalance) + "/-  ");
             }else {
-                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(diBalance) + "/-  ");
+                holder.balance.setText("  Balance: " + storePreference.getDefaultCurrency() + new DecimalFormat("###,###,###.##").format(rowBalance) + "/-  ");
             }
 
-            if (diBalance == 0){
+            if (rowBalance == 0){
                 holder.balance.setBackgroundResource(R.drawable.total_lay_background);
-            }else if (diBalance < 0){
+            }else if (rowBalance < 0){
                 holder.balance.setBackgroundResource(R.drawable.second_negative_button_background);
             }else {
                 holder.balance.setBackgroundResource(R.drawable.second_enabled_button_background);
@@ -326,10 +326,10 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                     public void onClick(View v) {
                         initialFirebaseAnalytics("CashInOutAdapter-DeleteButton");
                         // Dots are not allowed in Firebase keys, so the e-mail is escaped
-                        DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(activity).getEmail().replace(".","***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID());
+                        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(activity).getEmail().replace(".","***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID());
                         // The remote delete is not awaited; the local row is removed straight
                         // after, whatever the remote outcome.
-                        firebaseDatabase.removeValue();
+                        databaseReference.removeValue();
 
                         SQLiteDatabase deleteSqLiteDatabase = new CashInOutReaderDbHelper(activity).getWritableDatabase();
                         // With no % or _ in the id, LIKE matches only that id, ignoring ASCII
@@ -381,18 +381,18 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                                 notes_or_remark.setError("Required");
                         }else {
                             initialFirebaseAnalytics("CashInOutAdapter-UpdateButton");
-                            DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(activity).getEmail().replace(".","***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID());
+                            DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("OrderBookDetails").child(GoogleSignIn.getLastSignedInAccount(activity).getEmail().replace(".","***")).child(getGroupDetails().get(storePreference.getCashBookPosition()).COLUMN_NAME_ID).child(cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID());
 
                             Map<String, String> hashMap = new HashMap<>();
-                            hashMap.put("Name", getValueCount(customer_name));
+                            hashMap.put("Name", getValueOrPlaceholder(customer_name));
                             if (cash_in_out_lay.getCheckedRadioButtonId() == R.id.cash_in_radio_button){
                                 hashMap.put("CashType", "positive");
                             }else {
                                 hashMap.put("CashType", "negative");
                             }
-                            hashMap.put("Amount", getValueCount(amount_value));
+                            hashMap.put("Amount", getValueOrPlaceholder(amount_value));
                             hashMap.put("Id", cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_ID());
-                            hashMap.put("Note", getValueCount(notes_or_remark));
+                            hashMap.put("Note", getValueOrPlaceholder(notes_or_remark));
                             hashMap.put("CreatorEmail", GoogleSignIn.getLastSignedInAccount(activity).getEmail());
                             hashMap.put("CreatorName", GoogleSignIn.getLastSignedInAccount(activity).getDisplayName());
                             hashMap.put("DateTime", cashInOutDetailsArrayList.get(position).getCOLUMN_NAME_DATE_TIME());
@@ -408,7 +408,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                             // setValue replaces the whole node, so every field has to be in the
                             // map. Id and DateTime are copied from the existing entry so they
                             // survive the edit. The result is not awaited before the local update.
-                            firebaseDatabase.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            databaseReference.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
 
@@ -427,9 +427,9 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                             }else {
                                 updateValues.put("cashtype", "negative");
                             }
-                            updateValues.put("payeename", getValueCount(customer_name));
-                            updateValues.put("amount", getValueCount(amount_value));
-                            updateValues.put("note", getValueCount(notes_or_remark));
+                            updateValues.put("payeename", getValueOrPlaceholder(customer_name));
+                            updateValues.put("amount", getValueOrPlaceholder(amount_value));
+                            updateValues.put("note", getValueOrPlaceholder(notes_or_remark));
                             updateValues.put("creatoremail", GoogleSignIn.getLastSignedInAccount(activity).getEmail());
                             updateValues.put("creatorname", GoogleSignIn.getLastSignedInAccount(activity).getDisplayName());
                             updateValues.put("tag", tagsArrayList.get(storePreference.getUpdateTagsPosition()).toString());
@@ -507,7 +507,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
     /**
      * Maps an empty field to the "-" placeholder that the rest of this class treats as empty.
      */
-    private String getValueCount(AppCompatEditText editText){
+    private String getValueOrPlaceholder(AppCompatEditText editText){
         String editValue;
         if (!editText.getText().toString().equals("") && !editText.getText().toString().equals(null)){
             editValue = editText.getText().toString();
@@ -536,17 +536,17 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
         SQLiteDatabase sqLiteDatabase = new GroupReaderDbHelper(activity).getReadableDatabase();
         String sortOrder = "payeename ASC";
         Cursor cursor = sqLiteDatabase.query("groupdetails", null, null, null, null, null, sortOrder);
-        ArrayList<GroupDetails> userArrayList = new ArrayList<>();
+        ArrayList<GroupDetails> groupDetailsArrayList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            GroupDetails userDetails = new GroupDetails();
+            GroupDetails groupDetails = new GroupDetails();
             // The id is read from the "id" column, not "_id".
-            userDetails.setCOLUMN_NAME_ID(cursor.getString(cursor.getColumnIndex("id")));
-            userDetails.setCOLUMN_NAME_DATE_TIME(cursor.getString(cursor.getColumnIndex("datetime")));
-            userDetails.setCOLUMN_NAME_GROUP_NAME(cursor.getString(cursor.getColumnIndex("payeename")));
-            userArrayList.add(userDetails);
+            groupDetails.setCOLUMN_NAME_ID(cursor.getString(cursor.getColumnIndex("id")));
+            groupDetails.setCOLUMN_NAME_DATE_TIME(cursor.getString(cursor.getColumnIndex("datetime")));
+            groupDetails.setCOLUMN_NAME_GROUP_NAME(cursor.getString(cursor.getColumnIndex("payeename")));
+            groupDetailsArrayList.add(groupDetails);
         }
         cursor.close();
         sqLiteDatabase.close();
-        return userArrayList;
+        return groupDetailsArrayList;
     }
 }
