@@ -370,8 +370,7 @@ public class CashInOutAdapter extends RecyclerView.Adapter<CashInOutAdapter.MyVi
                     @Override
                     public void onClick(View v) {
                         // As in the add dialogs, name, amount and note must all be filled: each
-                        // empty one gets its own "Required" error and nothing is saved, so no "-"
-                        // amount reaches the totals, which parse every amount as a number.
+                        // empty one gets its own "Required" error and nothing is saved.
                         if (customer_name.getText().toString().equals("") || amount_value.getText().toString().equals("") || notes_or_remark.getText().toString().equals("")){
                             if (customer_name.getText().toString().equals(""))
                                 customer_name.setError("Required");
