@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: the cash book list; add, switch, rename and delete books. */
+/** The cash book list; add, switch, rename and delete books. */
 public class CashBooksTest extends CashBookTestBase {
 
     private MainActivity openMainReady() throws InterruptedException {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 1 and 2: launch routing and Google sign-in. */
+/** Launch routing and Google sign-in. */
 public class LaunchAndSignInTest extends CashBookTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 6: search, filter, sort and pull-to-refresh of the entries list, all from the local table. */
+/** Search, filter, sort and pull-to-refresh of the entries list, all from the local table. */
 public class ListControlsTest extends CashBookTestBase {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

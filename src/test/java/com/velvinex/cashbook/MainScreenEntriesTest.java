@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 3, 4 and 5: the main screen's first run, cash in and out with totals, and edit, delete, share. */
+/** The main screen's first run, cash in and out with totals, and edit, delete, share. */
 public class MainScreenEntriesTest extends CashBookTestBase {
     private static final String DATE_TIME = "\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d";
 

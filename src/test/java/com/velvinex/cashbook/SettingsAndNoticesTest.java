@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8 to 11: settings screen, update notice, version record, analytics. */
+/** Settings screen, update notice, version record, analytics. */
 public class SettingsAndNoticesTest extends CashBookTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.velvinex.cashbook";
     private Intent settingsIntent;
